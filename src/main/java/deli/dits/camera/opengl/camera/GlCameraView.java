@@ -1,6 +1,7 @@
 package deli.dits.camera.opengl.camera;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 
@@ -106,6 +107,8 @@ public class GlCameraView extends GestureFrameLayout {
      */
     public void setAspectRatio(AspectRatio aspectRatio) {
         camera.setAspectRatio(aspectRatio);
+        callbacks.layoutDirty = true;
+        requestLayout();
     }
 
     /**
@@ -292,8 +295,49 @@ public class GlCameraView extends GestureFrameLayout {
             Parcelable status = onSaveInstanceState();
             camera =  new CameraController(callbacks, createRenderer(getContext()));
             onRestoreInstanceState(status);
+            camera.setDisplayOrientation(orientationListener.getDisplayOrientation());
             camera.start();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (orientationListener != null) {
+            orientationListener.enable();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * Carries facing, aspect ratio, auto focus and flash, as recreateCamera needs.
+     */
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("super", super.onSaveInstanceState());
+        state.putInt("facing", getFacing());
+        state.putParcelable("ratio", getAspectRatio());
+        state.putBoolean("autoFocus", camera.getAutoFocus());
+        state.putInt("flash", camera.getFlash());
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("super"));
+        setFacing(bundle.getInt("facing"));
+        setAspectRatio(bundle.getParcelable("ratio"));
+        setAutoFocus(bundle.getBoolean("autoFocus"));
+        setFlash(bundle.getInt("flash"));
     }
 
     /**
