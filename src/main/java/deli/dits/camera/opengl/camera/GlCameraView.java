@@ -183,8 +183,7 @@ public class GlCameraView extends GestureFrameLayout {
      */
     public List<AspectRatio> getSupportRatio() {
         // Copies into a new list so callers can change it without touching the controller's set.
-        ArrayList<AspectRatio> ratios = new ArrayList<>(camera.getSupportedAspectRatios());
-        return ratios;
+        return new ArrayList<>(camera.getSupportedAspectRatios());
     }
 
     /**
