@@ -23,6 +23,7 @@ public abstract class BaseFilter {
 
     private final String fragmentShader;
     private int program;
+    private int[] locations;
 
     protected BaseFilter(String fragmentShader) {
         this.fragmentShader = fragmentShader;
@@ -37,13 +38,15 @@ public abstract class BaseFilter {
             glAttachShader(program, compile(GL_VERTEX_SHADER, VERTEX_SHADER));
             glAttachShader(program, compile(GL_FRAGMENT_SHADER, fragmentShader));
             glLinkProgram(program);
+            locations = new int[]{glGetUniformLocation(program, "m"), glGetUniformLocation(program, "px"),
+                    glGetAttribLocation(program, "pos"), glGetAttribLocation(program, "tex")};
         }
         glUseProgram(program);
         glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture);
-        glUniformMatrix4fv(glGetUniformLocation(program, "m"), 1, false, matrix, 0);
-        glUniform2f(glGetUniformLocation(program, "px"), 1f / width, 1f / height);
+        glUniformMatrix4fv(locations[0], 1, false, matrix, 0);
+        glUniform2f(locations[1], 1f / width, 1f / height);
         for (int i = 0; i < 2; i++) {
-            int attribute = glGetAttribLocation(program, i == 0 ? "pos" : "tex");
+            int attribute = locations[2 + i];
             glVertexAttribPointer(attribute, 2, GL_FLOAT, false, 16, QUAD.position(2 * i));
             glEnableVertexAttribArray(attribute);
         }
